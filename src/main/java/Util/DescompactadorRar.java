@@ -1,5 +1,6 @@
 package Util;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,7 +19,8 @@ public class DescompactadorRar {
      * and files already written stay.
      */
     public static void descompactar(String arquivoRar, String pastaDestino) throws IOException, ArchiveException {
-        try (ArchiveInputStream ais = new ArchiveStreamFactory().createArchiveInputStream(new FileInputStream(arquivoRar))) {
+        // O stream é bufferizado: a detecção do formato precisa de mark.
+        try (ArchiveInputStream ais = new ArchiveStreamFactory().createArchiveInputStream(new BufferedInputStream(new FileInputStream(arquivoRar)))) {
             ArchiveEntry entradaRar;
             while ((entradaRar = ais.getNextEntry()) != null) {
                 String nomeArquivo = entradaRar.getName();
