@@ -12,7 +12,8 @@ import java.net.URLConnection;
 
 public class UtilAtualizacao {
 
-    private static final String VERSION_URL = "https://updates.example/app/version.json";
+    // A propriedade de sistema jaltavex.versionUrl aponta para outro servidor.
+    private static final String VERSION_URL = System.getProperty("jaltavex.versionUrl", "https://updates.example/app/version.json");
 
     /**
      * True only if a connection opens. The body is never read, and any exception counts as
