@@ -3,6 +3,7 @@ package Jaltavex;
 import Forme.ViewOpcoes;
 import Forme.ViewPreferencias;
 import Forme.ViewSobre;
+import Util.UtilAtualizacao;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -200,7 +201,8 @@ public class JaltaVex {
             documentationItem.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    // Ação para abrir a documentação
+                    // Abre a documentação, README.md na pasta de trabalho, no navegador
+                    UtilAtualizacao.abrirURL(new File("README.md").toURI().toString());
                 }
             });
             helpMenu.add(documentationItem);
