@@ -14,7 +14,7 @@ if [ -z "$DISPLAY" ]; then
     rm -f "$numero"
     trayer --edge top --align right --widthtype pixel --width 200 --height 24 >/dev/null 2>&1 &
     iniciados+=("$!")
-    sleep 1
+    sleep 2  # o trayer precisa registrar a bandeja antes do programa
 fi
 "$@"
 status=$?

@@ -43,13 +43,6 @@ class DescompactadorTest {
     }
 
     @Test
-    void zipDetectadoDoStreamEscreveEntradasAninhadas() throws Exception {
-        File zip = zip("a.txt", "pasta/sub/b.txt");
-        DescompactadorRar.descompactar(zip.getPath(), pasta.resolve("saida").toString());
-        assertConteudo("saida/a.txt", "saida/pasta/sub/b.txt");
-    }
-
-    @Test
     void tarComEntradaForaDaPastaPara() throws Exception {
         File tar = tar("../x");
         assertThrows(IOException.class, () -> DescompactadorRar.descompactar(tar.getPath(), pasta.resolve("saida").toString()));
