@@ -102,6 +102,7 @@ public class JCPanel extends JPanel{
             g.setColor(getBackground());
             g.fill(new Rectangle2D.Double(0, 0, sizeMosaic.width, sizeMosaic.height));
             g.drawImage(backgroundImage, 0, 0, sizeMosaic.width, sizeMosaic.height, null);
+            g.dispose();
             
             Rectangle2D.Double rect = new Rectangle2D.Double(0, 0, sizeMosaic.width, sizeMosaic.height);
             TexturePaint paint = new TexturePaint(bi, rect);
@@ -225,15 +226,16 @@ public class JCPanel extends JPanel{
     }
     
     private void drawDegraded(Graphics2D g2) {
-        // The gradient length is taken from the clip bounds. With degradedPercent 0.5 over 200 px,
-        // the second colour is reached at 100. degradedCyclic decides whether the colours then
-        // alternate or stay at the end colour.
+        // The gradient length is taken from the panel size, so a repainted part of the panel gets
+        // the same colours. With degradedPercent 0.5 over 200 px, the second colour is reached at
+        // 100. degradedCyclic decides whether the colours then alternate or stay at the end colour.
+        // Only the clip bounds are filled.
         Rectangle rect = g2.getClipBounds();
         if(degradedOrientation == DEGRADED_ORIENTATION.VERTICAL){
             g2.setPaint( new GradientPaint(0, 0, darker ? firstColor.darker() : firstColor, 0,
-                    rect.height*degradedPercent, darker ? secondColor.darker() : secondColor, degradedCyclic ));
+                    getHeight()*degradedPercent, darker ? secondColor.darker() : secondColor, degradedCyclic ));
         }else if(degradedOrientation == DEGRADED_ORIENTATION.HORIZONTAL){
-            g2.setPaint( new GradientPaint(0, 0, darker ? firstColor.darker() : firstColor, (rect.width*degradedPercent), 0, 
+            g2.setPaint( new GradientPaint(0, 0, darker ? firstColor.darker() : firstColor, (getWidth()*degradedPercent), 0, 
                                 darker ? secondColor.darker() : secondColor, degradedCyclic ));
         }
         g2.fillRect(rect.x, rect.y, rect.width, rect.height);

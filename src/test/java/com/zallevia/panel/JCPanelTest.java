@@ -61,6 +61,19 @@ class JCPanelTest {
     }
 
     @Test
+    void degradeNaoMudaComORepintarDeUmaParte() {
+        JCPanel painel = new JCPanel();
+        painel.setUseMode(USEMODE.DEGRADED);
+        BufferedImage inteira = pintar(painel);
+        BufferedImage parte = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = parte.createGraphics();
+        g.setClip(120, 0, 40, 200);
+        painel.paint(g);
+        g.dispose();
+        assertEquals(inteira.getRGB(140, 10), parte.getRGB(140, 10));
+    }
+
+    @Test
     void settersMantemSuasRegras() {
         JCPanel painel = new JCPanel();
         painel.setOpacity(0.2f);
