@@ -82,7 +82,8 @@ public class ProfileManager {
             }
             System.out.println("Sons do perfil carregados com sucesso.");
         } catch (IOException e) {
-            // If the read fails, activeProfileSounds keeps the previous profile's map.
+            // If the read fails, the map is cleared and every key gets the default sound.
+            activeProfileSounds = null;
             System.err.println("Erro ao ler o arquivo sounds.json do perfil ativo.");
             e.printStackTrace();
         } catch (NullPointerException e) {
