@@ -37,11 +37,11 @@ public class UtilAtualizacao {
         try {
             URL url = new URL(VERSION_URL);
             URLConnection con = url.openConnection();
-            InputStream is = con.getInputStream();
-            JsonParser parser = new JsonParser();
-            JsonObject json = parser.parse(new InputStreamReader(is)).getAsJsonObject();
-            is.close();
-            return json;
+            try (InputStream is = con.getInputStream()) {
+                JsonParser parser = new JsonParser();
+                JsonObject json = parser.parse(new InputStreamReader(is)).getAsJsonObject();
+                return json;
+            }
         } catch (Exception e) {
             return null;
         }
