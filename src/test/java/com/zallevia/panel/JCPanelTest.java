@@ -15,9 +15,14 @@ class JCPanelTest {
 
     /** Pinta o painel de 200x200 numa imagem, como o Swing faz (com clip). */
     private static BufferedImage pintar(JCPanel painel) {
+        return pintar(painel, 0, 200);
+    }
+
+    /** Repinta só a faixa de x a x+largura, como o Swing faz com uma parte invalidada. */
+    private static BufferedImage pintar(JCPanel painel, int x, int largura) {
         BufferedImage imagem = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = imagem.createGraphics();
-        g.setClip(0, 0, 200, 200);
+        g.setClip(x, 0, largura, 200);
         painel.paint(g);
         g.dispose();
         return imagem;
@@ -65,11 +70,7 @@ class JCPanelTest {
         JCPanel painel = new JCPanel();
         painel.setUseMode(USEMODE.DEGRADED);
         BufferedImage inteira = pintar(painel);
-        BufferedImage parte = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = parte.createGraphics();
-        g.setClip(120, 0, 40, 200);
-        painel.paint(g);
-        g.dispose();
+        BufferedImage parte = pintar(painel, 120, 40);
         assertEquals(inteira.getRGB(140, 10), parte.getRGB(140, 10));
     }
 
