@@ -1,6 +1,5 @@
 package Jaltavex;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,8 +39,6 @@ public class ProfileManager {
     }
 
     public static void loadProfiles() {
-        Gson gson = new Gson();
-
         try (Reader reader = new FileReader("sys/config.json")) {
             profilesConfig = JsonParser.parseReader(reader).getAsJsonObject();
 
@@ -72,7 +69,6 @@ public class ProfileManager {
     }
 
     private static void loadProfileSounds() {
-        Gson gson = new Gson();
         // For example, profile "default" reads sys/default/sounds.json.
         try (Reader reader = new FileReader("sys/" + activeProfile + "/sounds.json")) {
             activeProfileSounds = JsonParser.parseReader(reader).getAsJsonObject();
