@@ -38,9 +38,7 @@ public class UtilAtualizacao {
             URL url = new URL(VERSION_URL);
             URLConnection con = url.openConnection();
             try (InputStream is = con.getInputStream()) {
-                JsonParser parser = new JsonParser();
-                JsonObject json = parser.parse(new InputStreamReader(is)).getAsJsonObject();
-                return json;
+                return JsonParser.parseReader(new InputStreamReader(is)).getAsJsonObject();
             }
         } catch (Exception e) {
             return null;
