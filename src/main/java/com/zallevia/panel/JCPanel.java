@@ -3,6 +3,7 @@ package com.zallevia.panel;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Dimension;
 import java.awt.GradientPaint;
 import java.awt.Graphics;
@@ -246,7 +247,7 @@ public class JCPanel extends JPanel{
         g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION,RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         // The previous composite is restored afterwards so that the logo and later drawing are not
         // made translucent.
-        AlphaComposite composite = (AlphaComposite) g2.getComposite();
+        Composite composite = g2.getComposite();
         g2.setComposite(AlphaComposite.SrcOver.derive(getOpacity()));
         // It is the superclass background fill that receives the opacity. In IMAGE_TRANSPARENCY
         // this fill lands over the image drawn before it.
