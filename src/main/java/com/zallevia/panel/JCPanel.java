@@ -174,7 +174,7 @@ public class JCPanel extends JPanel{
         // bottom edge and repeated every 480 px until the width is covered.
         for(int k = 0;k < getWidth();k+=(tileMap[0].length * 16)){
             int x = k;
-            int y = getHeight() - (16 * 8);
+            int y = getHeight() - (tileMap.length * 16);
             for(int i = 0;i < tileMap.length;i++){
                 for(int j = 0;j < tileMap[0].length;j++){
                     if(tileMap[i][j] != -1){
