@@ -419,11 +419,11 @@ public class JCPanel extends JPanel{
     /**
      * Accepts (0, 1]. Anything else becomes 1.0, and the first colour then fills the whole panel.
      */
-    public void setBiColor_percent(double biColor_percent) {
-        if((biColor_percent > 1.0) || (biColor_percent <= 0.0)){
+    public void setBiColor_percent(double biColorPercent) {
+        if((biColorPercent > 1.0) || (biColorPercent <= 0.0)){
             this.biColorPercent = 1.0;
         }else{
-            this.biColorPercent = biColor_percent;
+            this.biColorPercent = biColorPercent;
         }
     }
     
